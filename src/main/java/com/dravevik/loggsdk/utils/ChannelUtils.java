@@ -1,0 +1,12 @@
+package com.dravevik.loggsdk.utils;
+
+import android.content.Context;
+
+public class ChannelUtils {
+    /**
+     * 配置文件中的渠道号
+     */
+    public static String getChannal(Context context) {
+        return XmlTools.getXmlTagWithKey(context, "channel");
+    }
+}
