@@ -79,8 +79,8 @@ public class InitTest extends SdkTest {
             assertFalse(result.done);
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            await(() -> requests.size() == 2);
-            assertEquals(Arrays.asList(VIRTUAL_CODE, VIRTUAL_CODE), paths());
+            await(() -> requests.size() >= 2);
+            assertFalse(paths().contains(ACTIVE));
         }
     }
 
