@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class InitTest extends SdkTest {
     @Test
-    public void applicationCreateInitialisesAdSdkAndCrashReport() {
+    public void applicationCreateInitialisesAdSdkAndCrashReport() throws Exception {
+        setStatic(TTAdManagerHolder.class, "sInit", false);
         DlogSdk.getInstance().onApplicationCreate(RuntimeEnvironment.getApplication());
         assertTrue(logged("TTAdSdk", "init appId=5000001"));
     }

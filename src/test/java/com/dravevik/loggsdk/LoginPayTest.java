@@ -102,7 +102,11 @@ public class LoginPayTest extends SdkTest {
         return Robolectric.buildActivity(DlogNativePayActivity.class, intent).setup();
     }
 
+    /** Taps a pay button and waits until the screen opens the payment app or finishes. */
     private void click(DlogNativePayActivity screen, int id) throws InterruptedException {
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // started activities are recorded for the whole application: drop earlier ones
+        }
         screen.findViewById(id).performClick();
         await(() -> screen.isFinishing() || shadowOf(screen).peekNextStartedActivity() != null);
     }
