@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.dravevik.loggsdk.logic.DlogSdkCache;
