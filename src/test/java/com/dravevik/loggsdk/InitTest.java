@@ -68,7 +68,7 @@ public class InitTest extends SdkTest {
     @Test
     public void refusedOrEmptyVirtualCodeActivatesNothingAndRetries() throws Exception {
         grantPermissions();
-        for (String answer : new String[]{"{\"ret\":-100,\"msg\":\"no\"}", "{\"ret\":1,\"content\":{\"virtual_code\":\"\"}}"}) {
+        for (String answer : new String[]{"", "{\"ret\":-100,\"msg\":\"no\"}", "{\"ret\":1,\"content\":{\"virtual_code\":\"\"}}"}) {
             requests.clear();
             answers.put(VIRTUAL_CODE, answer);
             Result<Object> result = new Result<>();
@@ -80,6 +80,7 @@ public class InitTest extends SdkTest {
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             await(() -> requests.size() >= 2);
+            settle(); // the earlier rounds' retries land before the next round counts
             assertFalse(paths().contains(ACTIVE));
         }
     }

@@ -97,6 +97,8 @@ public class SdkLogicHttp {
                         callback.onFail("数据异常");
                     }
 
+                } else {
+                    callback.onFail("数据异常");
                 }
             }
 
