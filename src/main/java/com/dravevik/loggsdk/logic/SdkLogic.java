@@ -100,6 +100,8 @@ public class SdkLogic {
                 mCurrentRetryTime++;
                 if (mCurrentRetryTime < ACTIVE_RETRY_MAX_TIMES) {
                     handler.postDelayed(activeRunable, RETRY_TIME);
+                } else {
+                    initCallback.onFail(msg);
                 }
             }
         });
