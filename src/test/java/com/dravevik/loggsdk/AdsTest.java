@@ -16,8 +16,6 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.dravevik.loggsdk.logic.profit.chj.ChjManager;
 
 import java.lang.reflect.Proxy;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -57,14 +55,7 @@ public class AdsTest extends SdkTest {
         assertEquals(adId, sent.get("ad_id"));
         assertEquals(adType, sent.get("ad_type"));
         assertEquals(eventType, sent.get("event_type"));
-        long second = System.currentTimeMillis() / 1000;
-        List<String> recent = Arrays.asList(md5(second), md5(second - 1), md5(second - 2));
-        assertTrue(recent.contains(sent.get("distinct_id")));
-    }
-
-    private static String md5(long second) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(second).getBytes());
-        return String.format("%032x", new BigInteger(1, digest));
+        assertTrue(sent.get("distinct_id").matches("[0-9a-f]{32}"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.dravevik.loggsdk.utils.LogUtil;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Sends ad click and playback events to the record endpoint. Ad type and event codes are sent as
@@ -42,8 +43,8 @@ public class ChjPointManager {
         logParams.put("ad_id", adId);
         logParams.put("ad_type", adType);
         logParams.put("event_type", eventType);
-        // distinct_id(唯一标识)：当前秒级时间戳的MD5
-        logParams.put("distinct_id", EncryptUtil.md5(String.valueOf(System.currentTimeMillis() / 1000)));
+        // distinct_id(唯一标识)：随机UUID的MD5
+        logParams.put("distinct_id", EncryptUtil.md5(UUID.randomUUID().toString()));
         // Fire-and-forget: the outcome is only logged. A failed report is not retried and is not
         // surfaced to the caller.
         LogHttpUtil.getInstance().post(url, logParams, new HttpCallback() {
