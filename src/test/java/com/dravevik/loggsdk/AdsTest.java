@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.dravevik.loggsdk.logic.profit.chj.ChjManager;
@@ -99,6 +101,20 @@ public class AdsTest extends SdkTest {
         container.getChildAt(0).performClick();
         assertTrue(events.contains("onAdClicked"));
         assertRecord("3", "1", "fd-1");
+    }
+
+    @Test
+    public void downloadFeedAdGetsTheDownloadListenerWithoutADislikeCallback() throws Exception {
+        TTNativeExpressAd.sInteractionType = TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
+        try {
+            DlogSdk.getInstance().showNativeExpressAd(activity,
+                    data("nativeExpressContainer", new FrameLayout(activity), "codeId", "fd-1", "adCount", 1, "width", 350, "height", 0),
+                    recorder(TTAdNative.NativeExpressAdListener.class), null, null, recorder(TTAppDownloadListener.class));
+            await(() -> events.contains("onNativeExpressAdLoad"));
+            assertTrue(events.contains("onIdle"));
+        } finally {
+            TTNativeExpressAd.sInteractionType = TTAdConstant.INTERACTION_TYPE_BROWSER;
+        }
     }
 
     @Test

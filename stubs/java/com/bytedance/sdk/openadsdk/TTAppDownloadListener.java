@@ -4,6 +4,7 @@
  */
 package com.bytedance.sdk.openadsdk;
 
-/** The stand-in's ads download nothing, so nothing is called on it. */
+/** The stand-in's ads download nothing, so only onIdle is called on it. */
 public interface TTAppDownloadListener {
+    void onIdle();
 }

@@ -41,11 +41,16 @@ public class TTNativeExpressAd {
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
     }
 
+    /** What the stand-in's feed ads open when clicked; only a test sets it. */
+    public static int sInteractionType = TTAdConstant.INTERACTION_TYPE_BROWSER;
+
     public int getInteractionType() {
-        return TTAdConstant.INTERACTION_TYPE_BROWSER;
+        return sInteractionType;
     }
 
+    /** The stand-in starts no download, so the listener only hears that the ad is idle. */
     public void setDownloadListener(TTAppDownloadListener listener) {
+        listener.onIdle();
     }
 
     public void render() {

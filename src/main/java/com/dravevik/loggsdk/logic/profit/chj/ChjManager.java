@@ -346,7 +346,7 @@ public class ChjManager {
                     }
                 });
                 //(可选，建议使用)设置广告的下载监听器
-                if (mTTAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD && dislikeInteractionCallback != null){
+                if (mTTAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD && downloadListener != null){
                     mTTAd.setDownloadListener(downloadListener);
                 }
                 // render() comes last so that the interaction listener is already attached when
