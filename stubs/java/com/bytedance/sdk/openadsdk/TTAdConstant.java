@@ -5,7 +5,7 @@
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConstant {
-    /** The stand-in's ads open a page; none downloads. */
+    /** The stand-in's ads open a page, save feed ads a test sets to the download type; none downloads anything. */
     public static final int INTERACTION_TYPE_BROWSER = 2;
     public static final int INTERACTION_TYPE_DOWNLOAD = 4;
 
