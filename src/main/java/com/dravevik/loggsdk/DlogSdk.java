@@ -39,7 +39,7 @@ public class DlogSdk {
         return mInstance;
     }
 
-    private ChjManager mChsManager = new ChjManager();
+    private ChjManager mChjManager = new ChjManager();
 
     /**
      * 登录签名key
@@ -161,7 +161,7 @@ public class DlogSdk {
         logGameInfo.setServer_name(gameInfoObj.optString("serverName"));
 
         LogUtil.d("logGameInfo:" + logGameInfo.toString());
-        DlogSdk.getInstance().setRoleInfo(logGameInfo);
+        setRoleInfo(logGameInfo);
     }
 
     public LogGameInfo getRoleInfo() {
@@ -180,7 +180,7 @@ public class DlogSdk {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.d("onRequestPermissionsResult");
         // SDK自身发起的权限请求码
-        if (requestCode == 262626) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             if(PermissionUtils.mPermissionCallback != null) {
                 PermissionUtils.mPermissionCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
@@ -207,14 +207,14 @@ public class DlogSdk {
      * @param mData                           自己的数据
      * @param rewardVideoAdListener           广告监听
      * @param rewardAdInteractionListener     广告交互
-     * @param TTAppDownloadListener           下载监听
+     * @param downloadListener                下载监听
      */
     public void showRewardVideoAd(Context activity, Map<String, Object> mData,
                                   TTAdNative.RewardVideoAdListener rewardVideoAdListener,
                                   TTRewardVideoAd.RewardAdInteractionListener rewardAdInteractionListener,
-                                  TTAppDownloadListener TTAppDownloadListener) {
+                                  TTAppDownloadListener downloadListener) {
         try {
-            mChsManager.showRewardVideoAd(activity,
+            mChjManager.showRewardVideoAd(activity,
                     (String) mData.get("reward_name"),
                     (Integer) mData.get("reward_amount"),
                     (String) mData.get("user_id"),
@@ -222,7 +222,7 @@ public class DlogSdk {
                     (String) mData.get("codeId"),
                     rewardVideoAdListener,
                     rewardAdInteractionListener,
-                    TTAppDownloadListener);
+                    downloadListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,7 +241,7 @@ public class DlogSdk {
                              TTBannerAd.AdInteractionListener mAdInteractionListener,
                              TTAdDislike.DislikeInteractionCallback mDislikeCallback) {
         try {
-            mChsManager.showBannerAd(activity,
+            mChjManager.showBannerAd(activity,
                     (Integer) mData.get("width"),
                     (Integer) mData.get("height"),
                     (ViewGroup) mData.get("contain"),
@@ -262,22 +262,22 @@ public class DlogSdk {
      * @param nativeExpressAdListener        广告监听
      * @param expressAdInteractionListener   广告交互
      * @param mDislikeCallback               dialike回调
-     * @param TTAppDownloadListener          下载监听
+     * @param downloadListener               下载监听
      */
     public void showNativeExpressAd(Activity activity, Map<String, Object> mData,
                                      TTAdNative.NativeExpressAdListener nativeExpressAdListener,
                                      TTNativeExpressAd.ExpressAdInteractionListener expressAdInteractionListener,
                                      TTAdDislike.DislikeInteractionCallback mDislikeCallback,
-                                     TTAppDownloadListener TTAppDownloadListener) {
+                                     TTAppDownloadListener downloadListener) {
         try {
-            mChsManager.showNativeExpressAd(activity,
+            mChjManager.showNativeExpressAd(activity,
                     (ViewGroup) mData.get("nativeExpressContainer"),
                     (String) mData.get("codeId"),
                     (Integer) mData.get("adCount"),
                     (Integer) mData.get("width"),
                     (Integer) mData.get("height"),
                     nativeExpressAdListener,
-                    expressAdInteractionListener, mDislikeCallback,TTAppDownloadListener);
+                    expressAdInteractionListener, mDislikeCallback,downloadListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,18 +291,18 @@ public class DlogSdk {
      * @param mData                                     自己的数据
      * @param mFullScreenVideoAdListener                广告监听
      * @param mFullScreenVideoAdInteractionListener     广告交互
-     * @param TTAppDownloadListener                     下载监听
+     * @param downloadListener                          下载监听
      */
     public void showFullScreenAd(Activity activity, Map<String, Object> mData,
                                   TTAdNative.FullScreenVideoAdListener mFullScreenVideoAdListener,
                                   TTFullScreenVideoAd.FullScreenVideoAdInteractionListener mFullScreenVideoAdInteractionListener,
-                                  TTAppDownloadListener TTAppDownloadListener) {
+                                  TTAppDownloadListener downloadListener) {
         try {
-            mChsManager.showFullScreenAd(activity,
+            mChjManager.showFullScreenAd(activity,
                     (String) mData.get("codeId"),
                     (Integer) mData.get("orientation"),
                     mFullScreenVideoAdListener,
-                    mFullScreenVideoAdInteractionListener, TTAppDownloadListener);
+                    mFullScreenVideoAdInteractionListener, downloadListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

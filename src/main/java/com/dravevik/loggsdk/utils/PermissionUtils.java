@@ -9,8 +9,8 @@ import com.dravevik.loggsdk.iapi.OnPermissionCallback;
  * SDK自身的权限请求，结果由 DlogSdk.onRequestPermissionsResult 转回 mPermissionCallback
  */
 public class PermissionUtils {
-    // 与 DlogSdk.onRequestPermissionsResult 判断的请求码一致
-    private static final int REQUEST_CODE = 262626;
+    // SDK自身发起的权限请求码
+    public static final int REQUEST_CODE = 262626;
     public static OnPermissionCallback mPermissionCallback;
 
     public static void requestPermissions(Activity activity, String[] permissions, OnPermissionCallback callback) {
