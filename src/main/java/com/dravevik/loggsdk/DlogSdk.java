@@ -77,7 +77,7 @@ public class DlogSdk {
     public void onLoginResp(String authCode, String uid) {
         this.mUserId = uid;
         mAccessToken = authCode;
-        AnalysisManager.newInstance().login(mUserId);
+        AnalysisManager.getInstance().login(mUserId);
         LogUtil.d("onLoginResp: uid="+uid);
     }
     //----------pay 支付-----------------
@@ -100,12 +100,12 @@ public class DlogSdk {
 
     public void onPause(Activity activity) {
         LogUtil.d("onPause");
-        AnalysisManager.newInstance().onPause(activity);
+        AnalysisManager.getInstance().onPause(activity);
     }
 
     public void onResume(Activity activity) {
         LogUtil.d("onResume");
-        AnalysisManager.newInstance().onResume(activity);
+        AnalysisManager.getInstance().onResume(activity);
     }
 
     //---------active 激活----------
@@ -126,9 +126,9 @@ public class DlogSdk {
 
 
     private void initAnalysis(Context context) {
-        AnalysisManager.newInstance().initObject(context);
-        AnalysisManager.newInstance().init(context, null);
-        AnalysisManager.newInstance().active(context);
+        AnalysisManager.getInstance().initObject(context);
+        AnalysisManager.getInstance().init(context, null);
+        AnalysisManager.getInstance().active(context);
     }
 
     //内部调用部分

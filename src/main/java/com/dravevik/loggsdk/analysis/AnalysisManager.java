@@ -15,7 +15,7 @@ public class AnalysisManager {
     private static final AnalysisManager mInstance = new AnalysisManager();
     private List<IAnalysisPartners> mPartners = new ArrayList<>();
 
-    public static AnalysisManager newInstance() {
+    public static AnalysisManager getInstance() {
         return mInstance;
     }
 

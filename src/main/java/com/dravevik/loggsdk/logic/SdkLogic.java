@@ -140,7 +140,7 @@ public class SdkLogic {
                 String serId = data.optString("serialize_id");
                 boolean newUser = data.optBoolean("is_new_user");
                 if (newUser) {
-                    AnalysisManager.newInstance().register("fast_register");
+                    AnalysisManager.getInstance().register("fast_register");
                 }
                 DlogSdkCache.saveCacheData(mContext, DlogSdkCache.CACHE_SERIALIZE_ID, serId);
                 loginCallback.onSuccess(authCode);

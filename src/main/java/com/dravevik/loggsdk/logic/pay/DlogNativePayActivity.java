@@ -99,7 +99,7 @@ public class DlogNativePayActivity extends Activity implements View.OnClickListe
             void onSuccess(JSONObject result) {
                 LogUtil.d("pay success: " + mOrderId);
                 DlogSdk.getInstance().mPayCallback.onSuccess(mOrderId);
-                AnalysisManager.newInstance().payComplete(mPayInfo);
+                AnalysisManager.getInstance().payComplete(mPayInfo);
                 finish();
             }
         });
