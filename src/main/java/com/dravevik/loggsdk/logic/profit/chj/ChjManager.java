@@ -32,20 +32,19 @@ public class ChjManager {
     private TTAdNative mTTAdNative;
 
     // 横幅广告
-    public void showBannerAd(Context context, int width, int height, ViewGroup mBannerContainer, String codeId, TTAdNative.BannerAdListener listert, TTBannerAd.AdInteractionListener adInteractionListener, TTAdDislike.DislikeInteractionCallback dislikeCallback) {
+    public void showBannerAd(Context context, int width, int height, ViewGroup mBannerContainer, String codeId, TTAdNative.BannerAdListener listener, TTBannerAd.AdInteractionListener adInteractionListener, TTAdDislike.DislikeInteractionCallback dislikeCallback) {
 
-        //step2:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         if (mTTAdNative == null){
             TTAdManagerHolder.init(context);
             mTTAdNative = TTAdManagerHolder.get().createAdNative(context);
         }
 
-        //step3: 在展示广告的页面调用requestPermissionIfNecessary提升广告填充率
+        //在展示广告的页面调用requestPermissionIfNecessary提升广告填充率
         TTAdManagerHolder.get().requestPermissionIfNecessary(context);
 
-        String codeId2 = codeId;
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(codeId2) //广告位id
+                .setCodeId(codeId) //广告位id
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(width, height) //期望模板广告view的size,单位dp
                 .build();
@@ -54,16 +53,16 @@ public class ChjManager {
             public void onError(int code, String message) {
                 // 当广告加载失败时，清除容器并显示错误消息
                 mBannerContainer.removeAllViews();
-                // listert is used without a null check, so callers must pass a non-null listener.
+                // listener is used without a null check, so callers must pass a non-null listener.
                 // The container is cleared before the error is forwarded.
-                listert.onError(code, message);
+                listener.onError(code, message);
             }
 
             @Override
             public void onBannerAdLoad(TTBannerAd ttBannerAd) {
                 // 检查广告和广告视图是否为null，如果是，则返回
                 if (ttBannerAd == null) {
-                    // A null ad or view returns silently, so listert gets neither onBannerAdLoad
+                    // A null ad or view returns silently, so listener gets neither onBannerAdLoad
                     // nor onError in that case.
                     return;
                 }
@@ -79,25 +78,25 @@ public class ChjManager {
                 mBannerContainer.addView(bannerView);
 
                 // 将广告作为 listener 传递给父级
-                listert.onBannerAdLoad(ttBannerAd);
+                listener.onBannerAdLoad(ttBannerAd);
 
                 // 设置交互监听器，接收广告点击和展示事件
                 ttBannerAd.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         // The click is reported before it is forwarded, so it is recorded even
                         // when adInteractionListener is null. Shows are forwarded but not
                         // reported.
                         ChjPointManager.reportAdPointHttp(ChjPointManager.Ad_Type.BANNER_AD, ChjPointManager.Ad_EventType.AD_CLICK, codeId);
                         if (adInteractionListener != null) {
-                            adInteractionListener.onAdClicked(view, i);
+                            adInteractionListener.onAdClicked(view, type);
                         }
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if (adInteractionListener != null) {
-                            adInteractionListener.onAdShow(view, i);
+                            adInteractionListener.onAdShow(view, type);
                         }
                     }
                 });
@@ -115,17 +114,16 @@ public class ChjManager {
             TTAdManagerHolder.init(context);
             mTTAdNative = TTAdManagerHolder.get().createAdNative(context);
         }
-        String codeId2 = codeId;
-        //step5:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(codeId2)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setRewardName(rewardName) //奖励的名称
                 .setRewardAmount(rewardAmount)  //奖励的数量
                 .setUserID(userId)//用户id,必传参数
                 .setOrientation(orientation)//设置横竖屏
                 .build();
-        //step6:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -176,8 +174,8 @@ public class ChjManager {
                         }
 
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s) {
-                            rewardListener.onRewardVerify(b,i,s);
+                        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                            rewardListener.onRewardVerify(rewardVerify,rewardAmount,rewardName);
                         }
 
                         @Override
@@ -208,9 +206,8 @@ public class ChjManager {
             TTAdManagerHolder.init(activity);
             mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
         }
-        String codeId2 = codeId;
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(codeId2)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(imageWidthPx, imageHeightPx)
                 .build();
@@ -264,15 +261,14 @@ public class ChjManager {
             TTAdManagerHolder.init(activity);
             mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
         }
-        String codeId2 = codeId;
-        //step4:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot =  new AdSlot.Builder()
-                .setCodeId(codeId2)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(adNum) //请求广告数量为1到3条
                 .setExpressViewAcceptedSize(expressViewWidth, mExpressViewHeight) //期望模板广告view的size,单位dp
                 .build();
-        //step5:请求广告，调用feed广告异步请求接口，加载到广告后，拿到广告素材自定义渲染
+        //请求广告，调用feed广告异步请求接口，加载到广告后，拿到广告素材自定义渲染
         mTTAdNative.loadNativeExpressAd(adSlot , new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -362,10 +358,9 @@ public class ChjManager {
             TTAdManagerHolder.init(activity);
             mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
         }
-        String codeId2 = codeId;
-        //step5:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(codeId2)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setOrientation(orientation)
                 .build();
@@ -410,7 +405,7 @@ public class ChjManager {
                     public void onSkippedVideo() {
                         // A skip is reported as VIDEO_PLAY_NOT_COMPLETE.
                         ChjPointManager.reportAdPointHttp(ChjPointManager.Ad_Type.FULL_VIDEO, ChjPointManager.Ad_EventType.VIDEO_PLAY_NOT_COMPLETE, codeId);
-                        if (fullScreenVideoAdInteractionListener != null) fullScreenVideoAdInteractionListener.onSkippedVideo();;
+                        if (fullScreenVideoAdInteractionListener != null) fullScreenVideoAdInteractionListener.onSkippedVideo();
                     }
 
                 });
