@@ -1,6 +1,7 @@
 package com.dravevik.loggsdk.logic.profit.chj;
 
 import com.dravevik.loggsdk.DlogSdk;
+import com.dravevik.loggsdk.constant.DlogConstant;
 import com.dravevik.loggsdk.network.HttpCallback;
 import com.dravevik.loggsdk.network.LogHttpUtil;
 import com.dravevik.loggsdk.utils.EncryptUtil;
@@ -36,7 +37,7 @@ public class ChjPointManager {
     public static void reportAdPointHttp(String adType, String eventType, String adId) {
         String url = "https://api.example/v1/leisure/record";
         Map<String, Object> logParams = new HashMap<>();
-        logParams.put("flag", "14");
+        logParams.put("flag", DlogConstant.Platform.XIUXIAN_GAME);
         // Read at send time, so events sent before a user ID is set carry whatever mUserId holds
         // then.
         logParams.put("user_id", DlogSdk.getInstance().mUserId);
