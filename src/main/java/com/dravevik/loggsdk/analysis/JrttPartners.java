@@ -16,7 +16,7 @@ public class JrttPartners implements IAnalysisPartners{
     @Override
     public void init(Context context, AnalysisInfo analysisInfo) {
         String appName = DeviceInfo.getInstance().getAppName(context);
-        String channel = ChannelUtils.getChannal(context);
+        String channel = ChannelUtils.getChannel(context);
         String aidStr = XmlTools.getXmlTagWithKey(context, "toutiao_aid");
         // aid必须为数字，否则此处抛出异常
         Integer.parseInt(aidStr);

@@ -30,7 +30,7 @@ public class DlogConstant {
          */
         public static final String ORDER_URL = PAY_HOST + "/v1/PayNew/order";
         //查询订单的支付结果
-        public static final String QUERY_ORDER_RESUUT = PAY_HOST + "/v1/PayNew/queryOrderPayStatus";
+        public static final String QUERY_ORDER_RESULT = PAY_HOST + "/v1/PayNew/queryOrderPayStatus";
         //客服查询
         public static final String KEFU = "https://support.gamesdk.example/";
 

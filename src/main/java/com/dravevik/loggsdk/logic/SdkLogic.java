@@ -37,7 +37,7 @@ public class SdkLogic {
     //设置最大重试次数
     private static int ACTIVE_RETRY_MAX_TIMES = 600;
     private static int mCurrentRetryTime = 0;
-    private static Runnable activeRunable = new Runnable() {
+    private static Runnable activeRunnable = new Runnable() {
         @Override
         public void run() {
             active(mContext, mInitCallback);
@@ -51,15 +51,15 @@ public class SdkLogic {
     public static void active(final Context context, final IDlogCallback initCallback) {
         mInitCallback = initCallback;
         mContext = context;
-        List<String> mPerssionRequest = new ArrayList<>();
+        List<String> permissionRequest = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            mPerssionRequest.add(Manifest.permission.READ_PHONE_STATE);
+            permissionRequest.add(Manifest.permission.READ_PHONE_STATE);
         }
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            mPerssionRequest.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissionRequest.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (mPerssionRequest.size() != 0) {
-            PermissionUtils.requestPermissions((Activity) context, mPerssionRequest.toArray(new String[0]), new OnPermissionCallback() {
+        if (permissionRequest.size() != 0) {
+            PermissionUtils.requestPermissions((Activity) context, permissionRequest.toArray(new String[0]), new OnPermissionCallback() {
                 @Override
                 public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                     LogUtil.d("检查权限onRequestPermissionsResult");
@@ -77,7 +77,7 @@ public class SdkLogic {
         requestVirtualCode(context, new IDlogCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                handler.removeCallbacks(activeRunable);
+                handler.removeCallbacks(activeRunnable);
                 LogHttpUtil.getInstance().post(DlogConstant.Url.ACTIVE, params, new HttpCallback() {
                     @Override
                     public void onResponse(String result) {
@@ -99,7 +99,7 @@ public class SdkLogic {
             public void onFail(String msg) {
                 mCurrentRetryTime++;
                 if (mCurrentRetryTime < ACTIVE_RETRY_MAX_TIMES) {
-                    handler.postDelayed(activeRunable, RETRY_TIME);
+                    handler.postDelayed(activeRunnable, RETRY_TIME);
                 } else {
                     initCallback.onFail(msg);
                 }
@@ -107,7 +107,7 @@ public class SdkLogic {
         });
     }
 
-    private static String getGloabeSerializeId(Context context) {
+    private static String getGlobalSerializeId(Context context) {
         String cacheData = DlogSdkCache.getCacheData(context, DlogSdkCache.CACHE_SERIALIZE_ID);
         if (cacheData == null) {
             cacheData = "";
@@ -129,7 +129,7 @@ public class SdkLogic {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("flag", DlogConstant.Platform.XIUXIAN_GAME);
-        params.put("serialize_id", getGloabeSerializeId(activity));
+        params.put("serialize_id", getGlobalSerializeId(activity));
         params.put("channel_type", "leisure_games");
         DlogUiUtils.showLoading(activity);
         SdkLogicHttp.firstLogin(params, new IDlogCallback<JSONObject>() {

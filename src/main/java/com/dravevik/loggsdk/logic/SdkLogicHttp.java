@@ -26,10 +26,10 @@ public class SdkLogicHttp {
      * 登录访问
      *
      * @param params
-     * @param eLoginCallback
+     * @param loginCallback
      */
     public static void firstLogin(Map<String, Object> params,
-                                  final IDlogCallback<JSONObject> eLoginCallback) {
+                                  final IDlogCallback<JSONObject> loginCallback) {
         LogHttpUtil.getInstance().post(DlogConstant.Url.LOGIN, params, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -42,16 +42,16 @@ public class SdkLogicHttp {
                     JSONObject content = jsonObject.optJSONObject("content");
                     if (ret == DlogConstant.NormalCode.NORMAL_SUCCESS_CODE && content != null) {
                         LogUtil.d("登录成功");
-                        eLoginCallback.onSuccess(content);
+                        loginCallback.onSuccess(content);
                     } else {
                         //登录失败
-                        eLoginCallback.onFail(msg);
+                        loginCallback.onFail(msg);
                         LogUtil.d("onResponse:" + msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.d("数据异常");
-                    eLoginCallback.onFail("数据异常");
+                    loginCallback.onFail("数据异常");
                 }
             }
 
@@ -59,7 +59,7 @@ public class SdkLogicHttp {
             public void onFailure(IOException e) {
                 DlogUiUtils.dismissLoading();
                 LogUtil.d("网络异常");
-                eLoginCallback.onFail("网络异常");
+                loginCallback.onFail("网络异常");
             }
         });
     }

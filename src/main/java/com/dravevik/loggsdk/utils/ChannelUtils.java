@@ -6,7 +6,7 @@ public class ChannelUtils {
     /**
      * 配置文件中的渠道号
      */
-    public static String getChannal(Context context) {
+    public static String getChannel(Context context) {
         return XmlTools.getXmlTagWithKey(context, "channel");
     }
 }

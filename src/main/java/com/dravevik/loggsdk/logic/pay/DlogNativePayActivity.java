@@ -94,7 +94,7 @@ public class DlogNativePayActivity extends Activity implements View.OnClickListe
         }
         Map<String, Object> params = new HashMap<>();
         params.put("order_id", mOrderId);
-        LogHttpUtil.getInstance().post(DlogConstant.Url.QUERY_ORDER_RESUUT, params, new PayHttpCallback() {
+        LogHttpUtil.getInstance().post(DlogConstant.Url.QUERY_ORDER_RESULT, params, new PayHttpCallback() {
             @Override
             void onSuccess(JSONObject result) {
                 LogUtil.d("pay success: " + mOrderId);
