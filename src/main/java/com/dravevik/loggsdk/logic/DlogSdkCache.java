@@ -68,7 +68,7 @@ public class DlogSdkCache {
                 DFileUtil.saveInfoInFile(WHOLE_SDCARD_CACHE_PATH, "");
             }
             String cacheJson = DFileUtil.readSaveFileStr(WHOLE_SDCARD_CACHE_PATH);
-            JSONObject cacheObject = null;
+            JSONObject cacheObject;
             try {
                 if (!TextUtils.isEmpty(cacheJson)) {
                     cacheObject = new JSONObject(cacheJson);
@@ -81,7 +81,6 @@ public class DlogSdkCache {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                return;
             }
         }
     }
@@ -92,11 +91,9 @@ public class DlogSdkCache {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             //读缓存
             String cacheJson = DFileUtil.readSaveFileStr(WHOLE_SDCARD_CACHE_PATH);
-            JSONObject cacheObject = null;
             try {
-                cacheObject = new JSONObject(cacheJson);
-                String serialize = cacheObject.optString(key);
-                return serialize;
+                JSONObject cacheObject = new JSONObject(cacheJson);
+                return cacheObject.optString(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
